@@ -221,9 +221,7 @@ public final class AiReplyHandler {
         }
 
         configManager = new AiConfigManager(configStore);
-        if (!configManager.switchConfig("default")) {
-            return null;
-        }
+        configManager.switchConfig("default");
         return configManager;
     }
 

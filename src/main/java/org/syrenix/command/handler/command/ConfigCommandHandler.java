@@ -39,7 +39,7 @@ public class ConfigCommandHandler {
     }
 
     private static AiConfigStore loadStore() {
-        // Once set, the store is kept for later calls even if the manager's store changes.
+        // Once set, the store is kept until a removal resets AiReplyHandler.
         if (store == null) {
             AiConfigManager configManager = loadManager();
             store = configManager.getStore();
@@ -125,8 +125,10 @@ public class ConfigCommandHandler {
             return 0;
         }
 
-        // 重置 AiReplyHandler
+        // 重置 AiReplyHandler，之后重新向它获取管理器和存储
         AiReplyHandler.reset();
+        manager = null;
+        store = null;
 
         MessageHelper.sendMessage(source, "§a成功：删除配置: " + configName);
         return 1;

@@ -1,0 +1,41 @@
+// 替身：代替 Brigadier 的字符串参数：word() 一个词，string() 一个词或 "带引号的短语"，greedyString() 余下整行
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringArgumentType implements ArgumentType<String> {
+  private enum Kind { WORD, STRING, GREEDY }
+
+  private final Kind kind;
+
+  private StringArgumentType(Kind kind) {
+    this.kind = kind;
+  }
+
+  public static StringArgumentType word() {
+    return new StringArgumentType(Kind.WORD);
+  }
+
+  public static StringArgumentType string() {
+    return new StringArgumentType(Kind.STRING);
+  }
+
+  public static StringArgumentType greedyString() {
+    return new StringArgumentType(Kind.GREEDY);
+  }
+
+  public static String getString(CommandContext<?> context, String name) {
+    return context.getArgument(name, String.class);
+  }
+
+  @Override
+  public String parse(StringReader reader) throws CommandSyntaxException {
+    return switch (kind) {
+      case WORD -> reader.readUnquotedString();
+      case STRING -> reader.readString();
+      case GREEDY -> reader.getRemaining();
+    };
+  }
+}

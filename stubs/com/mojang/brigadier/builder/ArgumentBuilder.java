@@ -1,0 +1,34 @@
+// 替身：代替 Brigadier 的命令构建器：then 加子节点，executes 设执行的命令
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+  private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+  protected Command<S> command;
+
+  protected abstract T getThis();
+
+  public abstract CommandNode<S> build();
+
+  public T then(ArgumentBuilder<S, ?> argument) {
+    arguments.add(argument);
+    return getThis();
+  }
+
+  public T executes(Command<S> command) {
+    this.command = command;
+    return getThis();
+  }
+
+  protected <N extends CommandNode<S>> N withChildren(N node) {
+    for (ArgumentBuilder<S, ?> argument : arguments) {
+      node.addChild(argument.build());
+    }
+    return node;
+  }
+}

@@ -1,0 +1,10 @@
+// 替身：代替 Brigadier 的字面量节点
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+  public LiteralCommandNode(String literal, Command<S> command) {
+    super(literal, null, command);
+  }
+}

@@ -1,0 +1,17 @@
+// 替身：代替 Fabric API 的命令注册回调，命令管理器创建时触发
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_7157;
+
+@FunctionalInterface
+public interface CommandRegistrationCallback {
+  Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, registryAccess, environment) ->
+      listeners.forEach(listener -> listener.register(dispatcher, registryAccess, environment)));
+
+  void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment);
+}
