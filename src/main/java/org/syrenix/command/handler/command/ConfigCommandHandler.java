@@ -141,12 +141,12 @@ public class ConfigCommandHandler {
 
         // 尝试切换配置
         boolean result = configManager.switchConfig(configName);
-        // Only the result of switchConfig is reported here. Nothing is reset or reloaded by this
-        // handler.
+        // On success the chat sessions are dropped, so each player's next chat uses the new config.
         if (!result) {
             MessageHelper.sendError(source, "§c错误：切换配置 " + configName + " 失败！");
             return 0;
         }
+        AiReplyHandler.clearAllSessions();
 
         MessageHelper.sendMessage(source, "§a成功：切换配置: " + configName);
         return 1;
