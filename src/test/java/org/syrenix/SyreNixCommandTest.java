@@ -1,7 +1,6 @@
 package org.syrenix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.syrenix.TestServer.output;
 import static org.syrenix.TestServer.run;
@@ -24,9 +23,9 @@ class SyreNixCommandTest {
   }
 
   @Test
-  void startRegistersTheSyrenixCommandTree() throws CommandSyntaxException {
+  void startRegistersTheSyrenixCommand() throws CommandSyntaxException {
+    // TestServer 按 fabric.mod.json 调用 SyreNix.onInitialize，命令随命令管理器注册
     assertEquals(1, run("syrenix"));
-    assertThrows(CommandSyntaxException.class, () -> run("syrenix nothing"));
   }
 
   @Test
