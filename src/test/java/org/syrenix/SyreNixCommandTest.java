@@ -117,6 +117,16 @@ class SyreNixCommandTest {
   }
 
   @Test
+  void aMalformedConfigFileLoadsAsNoConfigs() throws Exception {
+    run("syrenix config add temp k http://127.0.0.1:9/v1 m");
+    run("syrenix config remove temp"); // 重置，下一条命令重新读文件
+    Files.writeString(Path.of("config", "syrenix_configs.json"), "[{\"name\": ");
+    assertEquals(1, run("syrenix config list"));
+    assertTrue(output().contains("║     \tSyreNix AI配置列表(0个)\t"));
+    assertEquals(1, run("syrenix config add first k http://127.0.0.1:9/v1 m"));
+  }
+
+  @Test
   void switchAfterARemovalActsOnTheConfigThatStatusShows() throws CommandSyntaxException {
     run("syrenix config add a k http://127.0.0.1:9/v1 m1");
     run("syrenix config add b k http://127.0.0.1:9/v1 m2");

@@ -3,6 +3,7 @@ package org.syrenix.ai.config;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -38,13 +39,17 @@ public class AiConfigStore {
    */
   public List<AiConfig> load() {
     File configFile = getConfigFile();
-    if (!configFile.exists()) {SyreNix.LOGGER.info("配置文件不存在，初始化空配置列表");}
+    if (!configFile.exists()) {
+      SyreNix.LOGGER.info("配置文件不存在，初始化空配置列表");
+      this.configs = new ArrayList<>();
+      return this.configs;
+    }
 
     try (FileReader reader = new FileReader(configFile)) {
       List<AiConfig> loaded = GSON.fromJson(reader, CONFIG_LIST_TYPE);
       this.configs = loaded != null ? loaded : new ArrayList<>();
       SyreNix.LOGGER.info("成功加载 {} 个配置", this.configs.size());
-    } catch (IOException e) {
+    } catch (IOException | JsonParseException e) {
       SyreNix.LOGGER.error("加载配置文件失败: {}", e.getMessage());
       this.configs = new ArrayList<>();
     }
