@@ -23,17 +23,17 @@ public class AiConfigManager {
    */
   public boolean switchConfig(@NotNull AiConfig config) {
     try {
-      this.config = config;
       this.model = OpenAiStreamingChatModel.builder()
           .apiKey(config.getApiKey())
           .baseUrl(config.getBaseUrl())
           .modelName(config.getModelName())
           .build();
+      this.config = config;
       
       SyreNix.LOGGER.info("切换模型配置：{}", config.getName());
       return true;
     } catch (Exception e) {
-      SyreNix.LOGGER.error("切换模型配置{}失败！", config.getName());
+      SyreNix.LOGGER.error("切换模型配置{}失败！", config.getName(), e);
       return false;
     }
   }
