@@ -107,7 +107,8 @@ public final class ActionParser {
      */
     private static String extractMessage(JsonObject obj) {
         if (obj.has("message") && !obj.get("message").isJsonNull()) {
-            return obj.get("message").getAsString();
+            JsonElement message = obj.get("message");
+            return message.isJsonPrimitive() ? message.getAsString() : message.toString();
         }
         return "";
     }
@@ -148,7 +149,7 @@ public final class ActionParser {
      * 解析单个 action 对象
      */
     private static Optional<ActionTask> parseActionObject(JsonObject actionObj) {
-        if (!actionObj.has("name") || actionObj.get("name").isJsonNull()) {
+        if (!actionObj.has("name") || !actionObj.get("name").isJsonPrimitive()) {
             SyreNix.LOGGER.warn("[ActionParser] action 缺少 name 字段");
             return Optional.empty();
         }
@@ -167,7 +168,7 @@ public final class ActionParser {
 
         // 提取 params
         Map<String, Object> params = new LinkedHashMap<>();
-        if (actionObj.has("params") && !actionObj.get("params").isJsonNull()) {
+        if (actionObj.has("params") && actionObj.get("params").isJsonObject()) {
             JsonObject paramsObj = actionObj.getAsJsonObject("params");
             for (String key : paramsObj.keySet()) {
                 params.put(key, parseValue(paramsObj.get(key)));
