@@ -48,11 +48,13 @@ public class UserMessageCommandParser {
     String trimmed = message.trim();
     Matcher matcher = COMMAND_PATTERN.matcher(trimmed);
 
-    if (matcher.find()) {
+    while (matcher.find()) {
       String cmd = matcher.group(1);
       CommandType type = CommandType.fromString(cmd);
       boolean isValid = type != CommandType.UNKNOWN;
-      return new ParseResult(message, type, isValid);
+      if (isValid) {
+        return new ParseResult(message, type, isValid);
+      }
     }
 
     return new ParseResult(message, CommandType.UNKNOWN, false);
