@@ -51,9 +51,8 @@ public class UserMessageCommandParser {
     while (matcher.find()) {
       String cmd = matcher.group(1);
       CommandType type = CommandType.fromString(cmd);
-      boolean isValid = type != CommandType.UNKNOWN;
-      if (isValid) {
-        return new ParseResult(message, type, isValid);
+      if (type != CommandType.UNKNOWN) {
+        return new ParseResult(message, type, true);
       }
     }
 
